@@ -1,0 +1,8 @@
+/* Stand-in for the Bukkit/Spigot 1.21.1 API, which no registry here serves; see README. */
+package org.bukkit.attribute;
+
+public interface AttributeInstance {
+    double getBaseValue();
+
+    void setBaseValue(double value);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit/Spigot 1.21.1 API, which no registry here serves; see README. */
+package org.bukkit.boss;
+
+public enum BarColor {
+    BLUE
+}

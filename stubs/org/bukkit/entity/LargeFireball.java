@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit/Spigot 1.21.1 API, which no registry here serves; see README. */
+package org.bukkit.entity;
+
+public interface LargeFireball extends Projectile {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Bukkit/Spigot 1.21.1 API, which no registry here serves; see README. */
+package org.bukkit.event.block;
+
+public enum Action {
+    LEFT_CLICK_BLOCK,
+    RIGHT_CLICK_BLOCK,
+    LEFT_CLICK_AIR,
+    RIGHT_CLICK_AIR,
+    PHYSICAL
+}
