@@ -78,7 +78,7 @@ public class FlatWorld implements World {
 
     @Override
     public Item dropItemNaturally(Location location, ItemStack item) {
-        StandinEntity.Dropped dropped = new StandinEntity.Dropped(server, location, item);
+        StandinEntity.Dropped dropped = new StandinEntity.Dropped(server, location);
         entities.put(dropped.getUniqueId(), dropped);
         server.print("Dropped " + StandinServer.describe(item) + " at " + location);
         return dropped;
@@ -193,16 +193,6 @@ public class FlatWorld implements World {
         private Snapshot(Pos pos) {
             this.pos = pos;
             this.type = typeAt(pos);
-        }
-
-        @Override
-        public Material getType() {
-            return type;
-        }
-
-        @Override
-        public Location getLocation() {
-            return new Location(FlatWorld.this, pos.x, pos.y, pos.z);
         }
 
         /**

@@ -21,7 +21,6 @@ import org.bukkit.entity.LargeFireball;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.util.Vector;
 
@@ -35,7 +34,6 @@ public class StandinEntity implements Entity {
     private final EntityType type;
     private final Map<String, MetadataValue> metadata = new HashMap<>();
     private Location location;
-    private Vector velocity = new Vector(0, 0, 0);
     private boolean dead;
 
     StandinEntity(StandinServer server, UUID id, EntityType type, Location location) {
@@ -80,13 +78,11 @@ public class StandinEntity implements Entity {
         location = target.clone();
     }
 
-    public Vector getVelocity() {
-        return velocity;
-    }
-
+    /**
+     * Nothing moves by itself here, so a velocity has no effect.
+     */
     @Override
     public void setVelocity(Vector velocity) {
-        this.velocity = velocity;
     }
 
     @Override
@@ -243,16 +239,8 @@ public class StandinEntity implements Entity {
     }
 
     static final class Dropped extends StandinEntity implements Item {
-        private final ItemStack item;
-
-        Dropped(StandinServer server, Location location, ItemStack item) {
+        Dropped(StandinServer server, Location location) {
             super(server, UUID.randomUUID(), EntityType.ITEM, location);
-            this.item = item;
-        }
-
-        @Override
-        public ItemStack getItemStack() {
-            return item;
         }
     }
 

@@ -84,20 +84,7 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, Co
     private final List<Task> tasks = new ArrayList<>();
     private final List<Bar> bossBars = new ArrayList<>();
     /** PlaceholderAPI is present, so the plugin registers its placeholders. */
-    private final Plugin placeholderApi = new Plugin() {
-        @Override
-        public String getName() {
-            return "PlaceholderAPI";
-        }
-
-        @Override
-        public void onEnable() {
-        }
-
-        @Override
-        public void onDisable() {
-        }
-    };
+    private final Plugin placeholderApi = () -> "PlaceholderAPI";
     private JavaPlugin plugin;
     private long currentTick;
 
@@ -476,17 +463,7 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, Co
             return online.get(id);
         }
         String name = knownNames.get(id);
-        return new OfflinePlayer() {
-            @Override
-            public String getName() {
-                return name;
-            }
-
-            @Override
-            public UUID getUniqueId() {
-                return id;
-            }
-        };
+        return () -> name;
     }
 
     @Override
@@ -615,18 +592,8 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, Co
         private double progress = 1.0D;
 
         @Override
-        public String getTitle() {
-            return title;
-        }
-
-        @Override
         public void setTitle(String title) {
             this.title = title;
-        }
-
-        @Override
-        public double getProgress() {
-            return progress;
         }
 
         @Override
@@ -637,11 +604,6 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, Co
         @Override
         public void addPlayer(Player player) {
             players.add(player);
-        }
-
-        @Override
-        public List<Player> getPlayers() {
-            return new ArrayList<>(players);
         }
 
         @Override

@@ -8,7 +8,6 @@ package org.bukkit;
 public enum Material {
     AIR(true, false),
     STONE(true, true),
-    DIRT(true, true),
     COAL_ORE(true, true),
     IRON_ORE(true, true),
     BEDROCK(true, true),

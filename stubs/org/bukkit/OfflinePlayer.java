@@ -1,10 +1,6 @@
 /* Stand-in for the Bukkit/Spigot 1.21.1 API, which no registry here serves; see README. */
 package org.bukkit;
 
-import java.util.UUID;
-
 public interface OfflinePlayer {
     String getName();
-
-    UUID getUniqueId();
 }

@@ -4,23 +4,15 @@ package org.bukkit.command;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.plugin.Plugin;
-
 /**
  * A command declared in plugin.yml, handed to its executor and tab completer.
  */
 public final class PluginCommand extends Command {
-    private final Plugin owningPlugin;
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, Plugin owner) {
+    public PluginCommand(String name) {
         super(name);
-        this.owningPlugin = owner;
-    }
-
-    public Plugin getPlugin() {
-        return owningPlugin;
     }
 
     public void setExecutor(CommandExecutor executor) {

@@ -1,11 +1,8 @@
 /* Stand-in for the Bukkit/Spigot 1.21.1 API, which no registry here serves; see README. */
 package org.bukkit.entity;
 
-import org.bukkit.inventory.ItemStack;
-
 /**
  * An item stack lying in the world.
  */
 public interface Item extends Entity {
-    ItemStack getItemStack();
 }

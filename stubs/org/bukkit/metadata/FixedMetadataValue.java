@@ -14,11 +14,6 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public Object value() {
-        return value;
-    }
-
-    @Override
     public double asDouble() {
         return value instanceof Number n ? n.doubleValue() : Double.parseDouble(String.valueOf(value));
     }

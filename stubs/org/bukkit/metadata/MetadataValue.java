@@ -2,8 +2,6 @@
 package org.bukkit.metadata;
 
 public interface MetadataValue {
-    Object value();
-
     double asDouble();
 
     String asString();

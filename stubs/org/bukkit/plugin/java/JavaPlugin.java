@@ -35,7 +35,7 @@ public abstract class JavaPlugin implements Plugin {
         this.description = description;
         this.dataFolder = dataFolder;
         for (String name : description.getCommands().keySet()) {
-            commands.put(name.toLowerCase(Locale.ROOT), new PluginCommand(name, this));
+            commands.put(name.toLowerCase(Locale.ROOT), new PluginCommand(name));
         }
     }
 
@@ -83,11 +83,9 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    @Override
     public void onEnable() {
     }
 
-    @Override
     public void onDisable() {
     }
 }

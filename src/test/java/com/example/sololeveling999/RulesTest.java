@@ -78,7 +78,7 @@ class RulesTest extends ServerTest {
                 "awakening.portal_cooldown_seconds", 0);
         StandinPlayer alex = server.join("Alex");
         for (int z = 0; z <= 4; z++) {
-            server.place(alex, Material.DIRT, 0, 69, z);
+            server.place(alex, Material.STONE, 0, 69, z);
         }
         server.move(alex, 0.5, 64, 0.5, 0, 45);
         server.use(alex);
@@ -87,7 +87,7 @@ class RulesTest extends ServerTest {
 
         server.tick(20);
         for (int z = 0; z <= 4; z++) {
-            server.place(alex, Material.DIRT, 0, 68, z);
+            server.place(alex, Material.STONE, 0, 68, z);
         }
         server.use(alex);
         assertTrue(said("[Alex] No safe place found for portal."));
