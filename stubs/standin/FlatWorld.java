@@ -195,6 +195,11 @@ public class FlatWorld implements World {
             this.type = typeAt(pos);
         }
 
+        @Override
+        public Location getLocation() {
+            return new Spot(pos).getLocation();
+        }
+
         /**
          * Without force, nothing is written once the block has changed type since the copy.
          */

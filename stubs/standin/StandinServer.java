@@ -196,12 +196,18 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, Co
         return completions;
     }
 
-    public void click(StandinPlayer player, int slot) {
+    /**
+     * A click on a raw slot of the open view: the menu's slots, then the player's 27 storage
+     * slots (9 to 35), then the hotbar (0 to 8).
+     */
+    public void click(StandinPlayer player, int rawSlot) {
         InventoryView view = player.getOpenInventory();
         if (view == null) {
             throw new IllegalArgumentException(player.getName() + " has no menu open");
         }
-        callEvent(new InventoryClickEvent(view, player, slot));
+        int below = rawSlot - player.open.getSize();
+        int slot = below < 0 ? rawSlot : below < 27 ? below + 9 : below - 27;
+        callEvent(new InventoryClickEvent(view, player, rawSlot, slot));
     }
 
     /**

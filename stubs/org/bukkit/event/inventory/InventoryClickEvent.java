@@ -9,12 +9,18 @@ import org.bukkit.inventory.InventoryView;
 public class InventoryClickEvent extends Event implements Cancellable {
     private final InventoryView view;
     private final HumanEntity whoClicked;
+    private final int rawSlot;
     private final int slot;
     private boolean cancel;
 
-    public InventoryClickEvent(InventoryView view, HumanEntity whoClicked, int slot) {
+    /**
+     * @param rawSlot the slot in the whole view, the top inventory's slots first
+     * @param slot the slot within the inventory that was clicked
+     */
+    public InventoryClickEvent(InventoryView view, HumanEntity whoClicked, int rawSlot, int slot) {
         this.view = view;
         this.whoClicked = whoClicked;
+        this.rawSlot = rawSlot;
         this.slot = slot;
     }
 
@@ -24,6 +30,10 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public HumanEntity getWhoClicked() {
         return whoClicked;
+    }
+
+    public int getRawSlot() {
+        return rawSlot;
     }
 
     public int getSlot() {

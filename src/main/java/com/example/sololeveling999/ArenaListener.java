@@ -35,19 +35,14 @@ class ArenaListener implements Listener {
         Block block = event.getBlock();
 
         ArenaManager.ArenaSession session = arenaManager.getSession(player);
-        // A player with no session gets no arena rights at all. Breaking inside any other player's
-        // arena is cancelled, and outside every arena it is left alone.
-        if (session == null) {
+        // Outside the player's own arena, or with no session, a player gets no arena rights at all.
+        // Breaking inside any other player's arena is cancelled, and outside every arena it is
+        // left alone.
+        if (session == null || !session.isInside(block.getLocation())) {
             if (arenaManager.getSessionByLocation(block.getLocation()) != null) {
                 event.setCancelled(true);
                 player.sendMessage(ChatColor.RED + "You cannot break blocks in an arena.");
             }
-            return;
-        }
-
-        // Blocks outside the player's own arena are not touched here, even while that player is in
-        // a session.
-        if (!session.isInside(block.getLocation())) {
             return;
         }
 

@@ -148,8 +148,8 @@ class ArenaManager {
 
     private void startWave(ArenaSession session, int wave) {
         // A delayed wave can fire after the session has failed or completed, so it is dropped if
-        // the owner no longer has a session.
-        if (!sessions.containsKey(session.owner)) {
+        // the owner no longer has this session, even when a new one has started since.
+        if (sessions.get(session.owner) != session) {
             return;
         }
         session.wave = wave;

@@ -204,10 +204,10 @@ public class GUI implements Listener {
             // clicked.
             event.setCancelled(true);
             // Slot numbers here must match the slots set in openMain.
-            if (event.getSlot() == 11) {
+            if (event.getRawSlot() == 11) {
                 openStats(player);
             }
-            if (event.getSlot() == 15) {
+            if (event.getRawSlot() == 15) {
                 openQuestList(player);
             }
             return;
@@ -220,7 +220,7 @@ public class GUI implements Listener {
                 return;
             }
 
-            if (event.getSlot() == 18) {
+            if (event.getRawSlot() == 18) {
                 player.closeInventory();
                 return;
             }
@@ -233,7 +233,7 @@ public class GUI implements Listener {
 
             // Each stat rises by one only while below its configured cap, and a point is spent
             // only when the stat actually rose.
-            switch (event.getSlot()) {
+            switch (event.getRawSlot()) {
                 case 10:
                     if (attr.getAgility() < plugin.getAttributeManager().getAttributeCap("agility")) {
                         attr.setAgility(attr.getAgility() + 1);
@@ -278,13 +278,13 @@ public class GUI implements Listener {
 
         if (title.equals("Quests")) {
             event.setCancelled(true);
-            if (event.getSlot() == 11) {
+            if (event.getRawSlot() == 11) {
                 openDailyQuestDetail(player);
             }
-            if (event.getSlot() == 15) {
+            if (event.getRawSlot() == 15) {
                 openJobChangeDetail(player);
             }
-            if (event.getSlot() == 22) {
+            if (event.getRawSlot() == 22) {
                 player.closeInventory();
             }
             return;
@@ -292,7 +292,7 @@ public class GUI implements Listener {
 
         if (title.equals("Daily Quests")) {
             event.setCancelled(true);
-            if (event.getSlot() == 22) {
+            if (event.getRawSlot() == 22) {
                 player.closeInventory();
             }
             return;
@@ -300,7 +300,7 @@ public class GUI implements Listener {
 
         if (title.equals("Job Change Quest")) {
             event.setCancelled(true);
-            if (event.getSlot() == 18) {
+            if (event.getRawSlot() == 18) {
                 player.closeInventory();
             }
             return;
@@ -308,7 +308,7 @@ public class GUI implements Listener {
 
         if (title.equals("Choose Your Class")) {
             event.setCancelled(true);
-            if (event.getSlot() == 18) {
+            if (event.getRawSlot() == 18) {
                 player.closeInventory();
                 return;
             }
@@ -316,7 +316,7 @@ public class GUI implements Listener {
             // The slot picks the class whatever item sits there; buildClassItem leaves a slot
             // empty when requirements are not met, but a click on that empty slot still reaches
             // handleClassSelection.
-            switch (event.getSlot()) {
+            switch (event.getRawSlot()) {
                 case 11:
                     plugin.getAwakeningManager().handleClassSelection(player, PlayerClass.WARRIOR);
                     player.closeInventory();

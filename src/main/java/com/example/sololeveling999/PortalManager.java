@@ -96,7 +96,7 @@ class PortalManager {
             if (axisX) {
                 for (int x = minX; x <= maxX; x++) {
                     Block block = base.getWorld().getBlockAt(x, y, centerZ);
-                    replaced.add(block.getState());
+                    replaced.add(savedState(block));
                     boolean shell = x == minX || x == maxX || y == minY || y == maxY;
                     // Passing false skips physics updates so nearby blocks are not disturbed while
                     // the frame is placed.
@@ -105,7 +105,7 @@ class PortalManager {
             } else {
                 for (int z = minZ; z <= maxZ; z++) {
                     Block block = base.getWorld().getBlockAt(centerX, y, z);
-                    replaced.add(block.getState());
+                    replaced.add(savedState(block));
                     boolean shell = z == minZ || z == maxZ || y == minY || y == maxY;
                     block.setType(shell ? Material.BEDROCK : Material.AIR, false);
                 }
@@ -156,6 +156,22 @@ class PortalManager {
         if (applyCooldown) {
             cooldowns.put(uuid, System.currentTimeMillis() + plugin.getConfig().getInt("awakening.portal_cooldown_seconds", 60) * 1000L);
         }
+    }
+
+    /**
+     * The state to restore for a block of a new frame. A block that another open portal's frame
+     * already covers keeps that portal's saved state, so whichever portal goes last still puts back
+     * the original terrain.
+     */
+    private BlockState savedState(Block block) {
+        for (PortalInstance other : activePortals.values()) {
+            for (BlockState state : other.getReplacedBlocks()) {
+                if (state.getLocation().equals(block.getLocation())) {
+                    return state;
+                }
+            }
+        }
+        return block.getState();
     }
 
     /**

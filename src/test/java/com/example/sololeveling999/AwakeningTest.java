@@ -41,6 +41,9 @@ class AwakeningTest extends ServerTest {
         assertEquals(Material.BEDROCK, world.getBlockAt(0, 68, 4).getType());
         server.use(alex);
         assertTrue(said("[Alex] You already have an active portal."));
+        server.move(bob, 0.5, 64, -1.5, 0, 45);
+        server.use(bob);
+        assertEquals(Material.BEDROCK, world.getBlockAt(0, 64, -2).getType());
 
         server.move(alex, 0.5, 66, 2.5, 0, 0);
         assertTrue(said("[Alex] opens menu \"Choose Your Class\""));
@@ -53,6 +56,7 @@ class AwakeningTest extends ServerTest {
         assertTrue(said("[Alex] Your portal expired."));
         assertEquals(Material.AIR, world.getBlockAt(0, 64, 2).getType());
         assertEquals(Material.AIR, world.getBlockAt(0, 66, 0).getType());
+        assertEquals(Material.AIR, world.getBlockAt(0, 64, -2).getType());
         server.use(alex);
         assertTrue(said("[Alex] Portal is on cooldown. 60s remaining."));
     }
@@ -102,6 +106,7 @@ class AwakeningTest extends ServerTest {
     void deathQuitAndCancelFailTheArenaAndOthersCannotChangeIt() throws Exception {
         saved("Alex", "level", 4);
         saved("Bob", "level", 40, "class", "MAGE", "intelligence", 1);
+        saved("Cara", "level", 4);
         start("awakening.level", 2, "awakening.arena.size", 5, "awakening.portal_cooldown_seconds", 0);
         StandinPlayer alex = server.join("Alex");
         StandinPlayer bob = server.join("Bob");
@@ -121,6 +126,12 @@ class AwakeningTest extends ServerTest {
         server.hit(bob, EntityType.ZOMBIE);
         assertEquals(Material.AIR, world.getBlockAt(-2, 82, 5).getType());
         assertEquals(Material.OAK_PLANKS, world.getBlockAt(0, 82, 5).getType());
+        StandinPlayer cara = server.join("Cara");
+        openPortal(cara);
+        server.click(cara, 13);
+        server.move(cara, -0.5, 81, 5.5, 0, 0);
+        server.breakBlocks(cara, Material.OAK_PLANKS, 1);
+        assertTrue(said("[Cara] You cannot break blocks in an arena."));
 
         server.die(alex, null);
         assertTrue(said("[Alex] You failed the job change quest. Try again."));

@@ -20,6 +20,9 @@ class MenuCommandTest extends ServerTest {
         server.command(alex, "/stats");
         assertTrue(said("  slot 26: GREEN_CONCRETE \"Available Stat Points\" | Points: 2"));
 
+        // Raw slot 30 is the player's own slot 12, below the menu.
+        server.click(alex, 30);
+        assertEquals(0, attrs(alex).getStrength());
         server.click(alex, 12);
         assertEquals(1, attrs(alex).getStrength());
         assertEquals(1.1, alex.getAttribute(Attribute.GENERIC_ATTACK_DAMAGE).getBaseValue(), 1e-9);
