@@ -19,14 +19,14 @@ class CustomItems {
     public static ItemStack createSystemQuestItem(SoloLeveling999 plugin) {
         ItemStack item = new ItemStack(Material.LIME_DYE);
         ItemMeta meta = item.getItemMeta();
-        meta.setDisplayName(org.bukkit.ChatColor.translateAlternateColorCodes(
+        meta.setDisplayName(ChatColor.translateAlternateColorCodes(
             '&', plugin.getConfig().getString("awakening.quest_item.name", "&aSystem Quest")
         ));
 
         List<String> lore = new ArrayList<>();
         // A missing lore key yields an empty list, so the item then has no lore lines.
         for (String line : plugin.getConfig().getStringList("awakening.quest_item.lore")) {
-            lore.add(org.bukkit.ChatColor.translateAlternateColorCodes('&', line));
+            lore.add(ChatColor.translateAlternateColorCodes('&', line));
         }
         meta.setLore(lore);
 

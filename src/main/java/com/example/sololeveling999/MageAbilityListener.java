@@ -10,7 +10,6 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 
 class MageAbilityListener implements Listener {
     private final SoloLeveling999 plugin;
@@ -67,7 +66,7 @@ class MageAbilityListener implements Listener {
         if (!fireball.hasMetadata("mage_fireball_damage")) {
             return;
         }
-        double bonus = ((MetadataValue) fireball.getMetadata("mage_fireball_damage").get(0)).asDouble();
+        double bonus = fireball.getMetadata("mage_fireball_damage").get(0).asDouble();
         event.setDamage(event.getDamage() + bonus);
     }
 }

@@ -148,7 +148,7 @@ class ManaManager {
             });
             bar.setTitle(text);
             // Progress is kept within 0 to 1 and is 0 when max is 0, avoiding division by zero.
-            bar.setProgress(max > 0 ? Math.max(0.0, Math.min(1.0, (double) mana / (double) max)) : 0.0);
+            bar.setProgress(max > 0 ? Math.max(0.0, Math.min(1.0, (double) mana / max)) : 0.0);
             return;
         }
         // Any other mode falls back to the action bar

@@ -56,7 +56,7 @@ class SoloLevelingPlaceholderExpansion extends PlaceholderExpansion {
         }
         if (params.equalsIgnoreCase("mana_percent")) {
             // Avoids dividing by zero; example 30 of 80 mana rounds to 38.
-            return max <= 0 ? "0" : String.valueOf((int) Math.round((double) current * 100.0D / (double) max));
+            return max <= 0 ? "0" : String.valueOf((int) Math.round(current * 100.0D / max));
         }
         // Null tells PlaceholderAPI the placeholder is unknown.
         return null;
