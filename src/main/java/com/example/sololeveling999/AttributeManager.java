@@ -112,27 +112,27 @@ class AttributeManager {
         if (a == null) {
             return;
         }
-        String p = "players." + uuid;
-        attributesConfig.set(p + ".level", a.getLevel());
-        attributesConfig.set(p + ".exp", a.getExp());
-        attributesConfig.set(p + ".stat_points", a.getStatPoints());
-        attributesConfig.set(p + ".agility", a.getAgility());
-        attributesConfig.set(p + ".strength", a.getStrength());
-        attributesConfig.set(p + ".vitality", a.getVitality());
-        attributesConfig.set(p + ".attack_speed", a.getAttackSpeed());
-        attributesConfig.set(p + ".intelligence", a.getIntelligence());
+        String path = "players." + uuid;
+        attributesConfig.set(path + ".level", a.getLevel());
+        attributesConfig.set(path + ".exp", a.getExp());
+        attributesConfig.set(path + ".stat_points", a.getStatPoints());
+        attributesConfig.set(path + ".agility", a.getAgility());
+        attributesConfig.set(path + ".strength", a.getStrength());
+        attributesConfig.set(path + ".vitality", a.getVitality());
+        attributesConfig.set(path + ".attack_speed", a.getAttackSpeed());
+        attributesConfig.set(path + ".intelligence", a.getIntelligence());
         // Stored by enum name, which loadPlayer reads back with PlayerClass.valueOf.
-        attributesConfig.set(p + ".class", a.getPlayerClass().name());
-        attributesConfig.set(p + ".mob_exp_bonus_percent", a.getMobExpBonusPercent());
-        attributesConfig.set(p + ".daily.next_refresh_at", a.getDailyQuestNextRefreshAt());
-        attributesConfig.set(p + ".daily.kill.target", a.getDailyKillTarget());
-        attributesConfig.set(p + ".daily.kill.goal", a.getDailyKillGoal());
-        attributesConfig.set(p + ".daily.kill.progress", a.getDailyKillProgress());
-        attributesConfig.set(p + ".daily.kill.completed", a.isDailyKillCompleted());
-        attributesConfig.set(p + ".daily.mine.target", a.getDailyMineTarget());
-        attributesConfig.set(p + ".daily.mine.goal", a.getDailyMineGoal());
-        attributesConfig.set(p + ".daily.mine.progress", a.getDailyMineProgress());
-        attributesConfig.set(p + ".daily.mine.completed", a.isDailyMineCompleted());
+        attributesConfig.set(path + ".class", a.getPlayerClass().name());
+        attributesConfig.set(path + ".mob_exp_bonus_percent", a.getMobExpBonusPercent());
+        attributesConfig.set(path + ".daily.next_refresh_at", a.getDailyQuestNextRefreshAt());
+        attributesConfig.set(path + ".daily.kill.target", a.getDailyKillTarget());
+        attributesConfig.set(path + ".daily.kill.goal", a.getDailyKillGoal());
+        attributesConfig.set(path + ".daily.kill.progress", a.getDailyKillProgress());
+        attributesConfig.set(path + ".daily.kill.completed", a.isDailyKillCompleted());
+        attributesConfig.set(path + ".daily.mine.target", a.getDailyMineTarget());
+        attributesConfig.set(path + ".daily.mine.goal", a.getDailyMineGoal());
+        attributesConfig.set(path + ".daily.mine.progress", a.getDailyMineProgress());
+        attributesConfig.set(path + ".daily.mine.completed", a.isDailyMineCompleted());
         // A failed write is only printed. The in-memory values stay, so a later save can still
         // persist them.
         try {

@@ -295,15 +295,15 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
                         // skipped.
                         UUID uuid = UUID.fromString(uuidStr);
                         PlayerAttributes a = new PlayerAttributes();
-                        String p = "players." + uuidStr;
-                        a.setLevel(cfg.getInt(p + ".level"));
-                        a.setExp(cfg.getInt(p + ".exp"));
-                        a.setStatPoints(cfg.getInt(p + ".stat_points"));
-                        a.setAgility(cfg.getInt(p + ".agility"));
-                        a.setStrength(cfg.getInt(p + ".strength"));
-                        a.setVitality(cfg.getInt(p + ".vitality"));
-                        a.setAttackSpeed(cfg.getInt(p + ".attack_speed"));
-                        a.setIntelligence(cfg.getInt(p + ".intelligence"));
+                        String path = "players." + uuidStr;
+                        a.setLevel(cfg.getInt(path + ".level"));
+                        a.setExp(cfg.getInt(path + ".exp"));
+                        a.setStatPoints(cfg.getInt(path + ".stat_points"));
+                        a.setAgility(cfg.getInt(path + ".agility"));
+                        a.setStrength(cfg.getInt(path + ".strength"));
+                        a.setVitality(cfg.getInt(path + ".vitality"));
+                        a.setAttackSpeed(cfg.getInt(path + ".attack_speed"));
+                        a.setIntelligence(cfg.getInt(path + ".intelligence"));
                         all.put(uuid, a);
                     } catch (IllegalArgumentException ignored) {
                     }

@@ -47,27 +47,27 @@ class EXPManager {
     }
 
     public void addPvpExp(Player killer, Player defeated) {
-        PlayerAttributes k = attributeManager.getPlayerAttributes(killer);
-        PlayerAttributes d = attributeManager.getPlayerAttributes(defeated);
-        if (k == null || d == null) return;
+        PlayerAttributes killerAttrs = attributeManager.getPlayerAttributes(killer);
+        PlayerAttributes defeatedAttrs = attributeManager.getPlayerAttributes(defeated);
+        if (killerAttrs == null || defeatedAttrs == null) return;
 
         // Truncated toward zero: a level 5 victim gives 7 EXP.
-        int gained = (int)(d.getLevel() * 1.5);
-        k.setExp(k.getExp() + gained);
+        int gained = (int)(defeatedAttrs.getLevel() * 1.5);
+        killerAttrs.setExp(killerAttrs.getExp() + gained);
         killer.sendMessage(ChatColor.GREEN + "+ " + gained + " PvP EXP from defeating " + defeated.getName());
         checkForLevelUp(killer);
     }
 
     public void handleExpLossOnDeath(Player player) {
-        PlayerAttributes pa = attributeManager.getPlayerAttributes(player);
-        if (pa == null) return;
+        PlayerAttributes attrs = attributeManager.getPlayerAttributes(player);
+        if (attrs == null) return;
 
         int pct = plugin.getConfig().getInt("exp_loss_on_death", 0);
         if (pct <= 0) return;
 
         // Truncated, so at 10 percent a player with 19 EXP loses 1; levels never drop.
-        int lose = (int)(pa.getExp() * (pct/100.0));
-        pa.setExp(Math.max(0, pa.getExp() - lose));
+        int lose = (int)(attrs.getExp() * (pct/100.0));
+        attrs.setExp(Math.max(0, attrs.getExp() - lose));
         player.sendMessage(ChatColor.RED + "You lost " + lose + " EXP due to death.");
     }
 

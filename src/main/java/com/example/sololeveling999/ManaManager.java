@@ -89,10 +89,10 @@ class ManaManager {
         }
         int base = plugin.getConfig().getInt("mana.base", 20);
         int perPoint = plugin.getConfig().getInt("intelligence.mana_per_point", 4);
-        double bonus = ClassBonusUtil.getMultiplier(plugin, attrs, "intelligence");
+        double multiplier = ClassBonusUtil.getMultiplier(plugin, attrs, "intelligence");
         // For example base 20, 10 intelligence, multiplier 1.0, 4 per point gives 60; never below
         // 0.
-        return Math.max(0, base + (int) Math.round(attrs.getIntelligence() * bonus * perPoint));
+        return Math.max(0, base + (int) Math.round(attrs.getIntelligence() * multiplier * perPoint));
     }
 
     public void setMana(Player player, int value) {

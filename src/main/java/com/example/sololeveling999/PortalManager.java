@@ -69,9 +69,9 @@ class PortalManager {
             player.sendMessage(ChatColor.RED + "No safe place found for portal.");
             return false;
         }
-        int centerY = safeBottomY;
+        int bottomY = safeBottomY;
         // Center is two blocks above the bottom row, the middle of the five-high frame.
-        Location center = new Location(base.getWorld(), centerX, centerY + 2, centerZ);
+        Location center = new Location(base.getWorld(), centerX, bottomY + 2, centerZ);
         List<BlockState> replaced = new ArrayList<>();
         int minX;
         int maxX;
@@ -88,8 +88,8 @@ class PortalManager {
             minZ = centerZ - 2;
             maxZ = centerZ + 2;
         }
-        int minY = centerY;
-        int maxY = centerY + 4;
+        int minY = bottomY;
+        int maxY = bottomY + 4;
         // Fills a 5x5 plane one block thick: border rows and columns are bedrock, the inner 3x3 is
         // cleared to air, and every old state is kept for restoring.
         for (int y = minY; y <= maxY; y++) {
@@ -118,8 +118,8 @@ class PortalManager {
                 player.getLocation().clone(),
                 axisX ? centerX - 1 : centerX,
                 axisX ? centerX + 1 : centerX,
-                centerY + 1,
-                centerY + 3,
+                bottomY + 1,
+                bottomY + 3,
                 axisX ? centerZ : centerZ - 1,
                 axisX ? centerZ : centerZ + 1,
                 replaced
