@@ -21,7 +21,7 @@ import org.bukkit.inventory.InventoryView;
 public class StandinPlayer extends StandinEntity.Mob implements Player {
     private final String name;
     private final StandinInventory.Held inventory = new StandinInventory.Held();
-    StandinInventory open;
+    private StandinInventory open;
 
     StandinPlayer(StandinServer server, FlatWorld world, UUID id, String name) {
         super(server, id, EntityType.PLAYER, world.getSpawnLocation(), 20.0D, 1.0D);

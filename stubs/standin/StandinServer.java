@@ -205,9 +205,7 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, Co
         if (view == null) {
             throw new IllegalArgumentException(player.getName() + " has no menu open");
         }
-        int below = rawSlot - player.open.getSize();
-        int slot = below < 0 ? rawSlot : below < 27 ? below + 9 : below - 27;
-        callEvent(new InventoryClickEvent(view, player, rawSlot, slot));
+        callEvent(new InventoryClickEvent(view, player, rawSlot));
     }
 
     /**

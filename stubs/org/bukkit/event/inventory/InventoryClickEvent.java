@@ -10,18 +10,15 @@ public class InventoryClickEvent extends Event implements Cancellable {
     private final InventoryView view;
     private final HumanEntity whoClicked;
     private final int rawSlot;
-    private final int slot;
     private boolean cancel;
 
     /**
      * @param rawSlot the slot in the whole view, the top inventory's slots first
-     * @param slot the slot within the inventory that was clicked
      */
-    public InventoryClickEvent(InventoryView view, HumanEntity whoClicked, int rawSlot, int slot) {
+    public InventoryClickEvent(InventoryView view, HumanEntity whoClicked, int rawSlot) {
         this.view = view;
         this.whoClicked = whoClicked;
         this.rawSlot = rawSlot;
-        this.slot = slot;
     }
 
     public InventoryView getView() {
@@ -34,10 +31,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public int getRawSlot() {
         return rawSlot;
-    }
-
-    public int getSlot() {
-        return slot;
     }
 
     @Override
